@@ -1,0 +1,5 @@
+// Stand-in for PRDownloader.
+package com.downloader;
+
+public class Error {
+}
