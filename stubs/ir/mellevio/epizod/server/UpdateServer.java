@@ -18,7 +18,7 @@ public class UpdateServer {
             if (file.getName().equals("GetDataController.php")) {
                 int newest = -1;
                 for (String name : folder.list()) {
-                    if (name.matches("epizod_v\\d{1,9}\\.apk")) {
+                    if (name.matches("epizod_v\\d+\\.apk")) {
                         newest = Math.max(newest, Integer.parseInt(name.replaceAll("\\D", "")));
                     }
                 }

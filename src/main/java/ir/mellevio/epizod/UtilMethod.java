@@ -8,7 +8,6 @@ import android.net.Uri;
 import java.io.File;
 
 public class UtilMethod {
-
     public static boolean isAppInstalled(String packageName, PackageManager packageManager) {
         try {
             packageManager.getPackageInfo(packageName, 0);

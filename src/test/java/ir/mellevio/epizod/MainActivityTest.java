@@ -80,11 +80,13 @@ public class MainActivityTest {
 
     @Test
     public void updateCheckThenDownloadThenInstall() throws Exception {
+        launch();
+        assertEquals("", text(R.id.txt_update_message));
         launch("epizod_v2.apk", "epizod_v3.apk");
         assertEquals(activity.getString(R.string.title_please_update), text(R.id.txt_update_message));
         File apk = new File(UtilMethod.getRootDirPath(activity), "epizod_v3.apk");
         new File(served, "epizod_v3.apk").delete();
-        assertEquals(null, click(R.id.lyt_submit));
+        click(R.id.lyt_submit);
         assertEquals("مشکل در دریافت اطلاعات لطفا دوباره تلاش کنید", ShadowToast.getTextOfLatestToast());
         assertEquals(false, apk.exists());
         launch("epizod_v3.apk");
