@@ -26,7 +26,7 @@ public class UpdateServer {
                         + getUrl() + "epizod_v" + newest + ".apk\"}]}}").getBytes();
             }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            exchange.getResponseBody().write(body == null ? new byte[0] : body);
+            if (body != null) exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();

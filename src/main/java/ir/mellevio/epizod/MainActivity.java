@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.lyt_submit:
                 if (!UtilMethod.isAppInstalled(EPIZOD_PACKAGE,getPackageManager())){
                     File file = new File(UtilMethod.getRootDirPath(this),last_apk_address);
-                    if (file.exists()){
+                    if (file.isFile()){
                         UtilMethod.installApp(MainActivity.this,file);
                     }else {
                        download(new_version_url);

@@ -26,7 +26,7 @@ public class MainActivityTest {
     private static File served;
     private MainActivity activity;
 
-    // The start; see README.
+    // README's start.
     @RunWith(RobolectricTestRunner.class)
     public static class Start {
         @Test
@@ -34,7 +34,7 @@ public class MainActivityTest {
             ApiClient.getClient(new UpdateServer(served = new File(System.getProperty("apks"))).getUrl());
             MainActivityTest screen = new MainActivityTest();
             screen.launch();
-            for (int id : new int[] {R.id.txt_update_message, R.id.txt_submit, R.id.txt_percent, R.id.txt_link}) {
+            for (int id : new int[] {R.id.txt_update_message, R.id.txt_submit, R.id.txt_link}) {
                 System.out.println(screen.text(id));
             }
         }
@@ -82,6 +82,7 @@ public class MainActivityTest {
     public void updateCheckThenDownloadThenInstall() throws Exception {
         launch();
         assertEquals("", text(R.id.txt_update_message));
+        assertEquals(null, click(R.id.lyt_submit));
         launch("epizod_v2.apk", "epizod_v3.apk");
         assertEquals(activity.getString(R.string.title_please_update), text(R.id.txt_update_message));
         File apk = new File(UtilMethod.getRootDirPath(activity), "epizod_v3.apk");

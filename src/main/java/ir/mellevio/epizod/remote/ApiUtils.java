@@ -1,7 +1,7 @@
 package ir.mellevio.epizod.remote;
 
 public class ApiUtils {
-    public static final String BASE_URL = "http://showportal.example/api/v1/controller/";
+    public static final String BASE_URL = "https://showportal.example/api/v1/controller/";
 
     public static ApiInterface getSOService() {
         return ApiClient.getClient(BASE_URL).create(ApiInterface.class);
